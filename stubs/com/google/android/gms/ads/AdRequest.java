@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for the ad service's banner request; it carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
