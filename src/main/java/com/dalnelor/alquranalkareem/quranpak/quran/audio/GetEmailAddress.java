@@ -4,7 +4,7 @@ public class GetEmailAddress {
 	/**
 	 * Always returns null, so callers must handle a null address.
 	 */
-	public static String getEmail(ActivityAbout ctx) {
+	public static String getEmail(HelpActivity ctx) {
 		return null;
 	}
 }

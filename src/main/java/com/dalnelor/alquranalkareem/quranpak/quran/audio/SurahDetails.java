@@ -191,7 +191,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.btnhelp:
-			Intent intent2 = new Intent(this, ActivityAbout.class);
+			Intent intent2 = new Intent(this, HelpActivity.class);
 			startActivity(intent2);
 			break;
 		case R.id.btnlist:

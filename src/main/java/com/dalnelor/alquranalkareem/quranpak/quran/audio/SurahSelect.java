@@ -133,7 +133,7 @@ public class SurahSelect extends Activity implements AdapterView.OnItemClickList
 			startActivity(intent);
 			break;
 		case R.id.btnhelpt:
-			Intent intent2 = new Intent(SurahSelect.this, ActivityAbout.class);
+			Intent intent2 = new Intent(SurahSelect.this, HelpActivity.class);
 			startActivity(intent2);
 			break;
 		case R.id.btnlistt:
