@@ -42,7 +42,7 @@ public class DatabaseHelper {
         this.myContext = context;
         // Must name the same file SQLiteOpenHelper opens for DB_NAME. checkDataBase and
         // openDataBase use this path, while the queries go through helper.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     /**
@@ -195,9 +195,9 @@ public class DatabaseHelper {
             do
             {
                 object = new Utility();
-                object.setCategoryIDQarii(cursor.getString(cursor
+                object.setCategoryIDQari(cursor.getString(cursor
                         .getColumnIndex("CATEGORY_ID")));
-                object.seturll(cursor.getString(1));
+                object.seturl(cursor.getString(1));
                 ListLove.add(object);
 
             } while (cursor.moveToNext());
