@@ -411,6 +411,8 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		}
 
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mPlayer.setOnBufferingUpdateListener(this);
+		mPlayer.setOnCompletionListener(this);
 
 		try {
 			list2 = db.getTrackData();
@@ -573,7 +575,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 	}
 	/**
 	 * Splits milliseconds into fields. For example, 3723000 ms gives 1 h, 2 min, 3 s. The return
-	 * value prefixes hours and minutes with one "0" and leaves seconds unpadded, giving "01:02:3".
+	 * value gives each field two digits: "01:02:03".
 	 */
 	private String formatTrackTime(long songDuration, boolean mForceShowHours) {
 		int hours, minutes, seconds;
@@ -594,9 +596,9 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 		}
 
-		String secondsRemaining = String.valueOf(seconds);
-		String hoursRemaining = "0" + hours + ":";
-		String minutesRemaining = "0" + minutes + ":";
+		String secondsRemaining = String.format("%02d", seconds);
+		String hoursRemaining = String.format("%02d:", hours);
+		String minutesRemaining = String.format("%02d:", minutes);
 		return hoursRemaining + minutesRemaining + secondsRemaining;
 
 	}
@@ -634,6 +636,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		if (mPlayer != null && mPlayer.isPlaying() == true) {
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mPlayer.stop();
+			mPlayer = new MediaPlayer();
 		}
 
 		if (downloadAsyncTask != null) {
@@ -650,7 +653,8 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		// Resets the time labels and the bars, and shows Play again.
+		// Resets the time labels and the bars, and shows Play again with a new, Idle player.
+		mPlayer = new MediaPlayer();
 		start_time.setText("00:00");
 		tv_Duration.setText("00:00");
 		seekbar.setProgress(0);
