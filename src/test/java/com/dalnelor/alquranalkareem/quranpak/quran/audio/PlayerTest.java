@@ -1,5 +1,6 @@
 package com.dalnelor.alquranalkareem.quranpak.quran.audio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -7,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,10 +27,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -156,5 +168,45 @@ public class PlayerTest {
 		assertSource(URL + "001.mp3");
 		prev.performClick();
 		assertFalse(prev.isEnabled());
+	}
+
+	@Test
+	public void downloadSavesTheSurahWithNotificationThenPlaysItLocally() throws Exception {
+		byte[] audio = new byte[4096];
+		new java.util.Random(7).nextBytes(audio);
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8642), 0);
+		server.createContext("/1/001.mp3", exchange -> {
+			exchange.sendResponseHeaders(200, audio.length);
+			exchange.getResponseBody().write(audio);
+			exchange.close();
+		});
+		server.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SurahDetails details;
+		try {
+			details = openSurah(0).get();
+			details.findViewById(R.id.download).performClick();
+		} finally {
+			server.stop(0);
+		}
+		assertEquals("Downloading…", text(details, R.id.text_download));
+		ShadowNotificationManager notifications = shadowOf((NotificationManager)
+				details.getSystemService(Context.NOTIFICATION_SERVICE));
+		String shown = "";
+		for (int k = 0; k < 20 && notifications.size() > 0; k++) {
+			shown = notifications.getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertEquals("100% complete", shown);
+		assertEquals(0, notifications.size());
+		assertEquals("Download completed", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.download).getVisibility());
+		assertEquals("Download", text(details, R.id.text_download));
+		File file = new File(Environment.getExternalStorageDirectory(), "AlQuran/1001.mp3");
+		assertArrayEquals(audio, Files.readAllBytes(file.toPath()));
+
+		media(file.getPath(), 3000, 0);
+		details.findViewById(R.id.playpause).performClick();
+		assertSource(file.getPath());
 	}
 }
