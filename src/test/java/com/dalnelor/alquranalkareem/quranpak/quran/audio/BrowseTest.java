@@ -13,6 +13,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,5 +116,20 @@ public class BrowseTest {
 		List<Utility> items = helper.getCategoryId(2);
 		assertEquals(1, items.size());
 		assertEquals("http://localhost:8642/2/", items.get(0).getUrl());
+	}
+
+	@Test
+	public void everyScreenRunsItsAdsThroughTheStandIn() {
+		SelectQari select = Robolectric.buildActivity(SelectQari.class).setup().get();
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		SurahDetails details = PlayerTest.openSurah(0).get();
+		Activity[] screens = {select, openReciter(0), help, details};
+		for (Activity screen : screens) {
+			assertTrue(screen.findViewById(R.id.adView) instanceof AdView);
+		}
+		PublisherInterstitialAd[] interstitials = {select.interstitialAd, help.interstitialAd, details.interstitialAd};
+		for (PublisherInterstitialAd interstitial : interstitials) {
+			assertFalse(interstitial.isLoaded());
+		}
 	}
 }
