@@ -96,7 +96,11 @@ public class BrowseTest {
 
 	@Test
 	public void helpListsNumberedContentWithSeparatorOnLastRow() {
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		SurahDetails details = PlayerTest.openSurah(0).get();
+		details.findViewById(R.id.btnhelp).performClick();
+		Intent open = started(details);
+		assertEquals(HelpActivity.class.getName(), open.getComponent().getClassName());
+		HelpActivity help = Robolectric.buildActivity(HelpActivity.class, open).setup().get();
 		ViewGroup container = help.findViewById(R.id.container);
 		String[] content = help.getResources().getStringArray(R.array.help_content);
 		assertEquals(content.length, container.getChildCount());
