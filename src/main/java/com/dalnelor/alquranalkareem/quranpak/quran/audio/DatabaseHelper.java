@@ -62,8 +62,10 @@ public class DatabaseHelper {
             // do nothing - database already exist
         } else {
             // Opening through the helper first creates the databases directory and an empty file,
-            // which the copy then overwrites.
+            // which the copy then overwrites. It is closed first, so that no connection stays open
+            // on the file being replaced.
             this.helper.getReadableDatabase();
+            this.helper.close();
             try {
                 copyDataBase();
             } catch (IOException e) {
@@ -154,6 +156,7 @@ public class DatabaseHelper {
                 ListLove.add(object);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ListLove;
     }
 
@@ -180,6 +183,7 @@ public class DatabaseHelper {
                 list.add(mSetGet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -202,6 +206,7 @@ public class DatabaseHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ListLove;
 
     }
@@ -230,6 +235,7 @@ public class DatabaseHelper {
                 list.add(mSetGet);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
