@@ -41,9 +41,9 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnPreparedListener,
 		SeekBar.OnSeekBarChangeListener, MediaPlayer.OnCompletionListener {
 	/**
-	 * This is static, so it is shared by every instance of this screen. After stop() it is always
-	 * replaced by a new MediaPlayer, because setDataSource in play_audio is only accepted in the
-	 * Idle state.
+	 * This is static, so it is shared by every instance of this screen. Play, Stop, Next and Prev
+	 * release it and replace it by a new MediaPlayer whatever its state (playing, preparing, stopped
+	 * or completed), because setDataSource in play_audio is only accepted in the Idle state.
 	 */
 	static MediaPlayer mPlayer;
 	private static Utilities utils;
@@ -110,6 +110,9 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 	}
 
 	private void initAndListeners() {
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		
 		btnhelp = (ImageView) findViewById(R.id.btnhelp);
@@ -203,19 +206,19 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 		case R.id.playpause:
 
-			// Stop the current player and start from a fresh one so play_audio can set a new data
-			// source. The updater is removed first so it does not poll the stopped player.
-			if (mPlayer != null && mPlayer.isPlaying() == true) {
+			// Release the current player and start from a fresh one so play_audio can set a new data
+			// source. The updater is removed first so it does not poll the released player.
+			if (mPlayer != null) {
 				mHandler.removeCallbacks(mUpdateTimeTask);
-				mPlayer.stop();
+				mPlayer.release();
 				mPlayer = new MediaPlayer();
 			}
 			play_audio(track_position);
 			break;
 
 		case R.id.stop:
-			if (mPlayer != null && mPlayer.isPlaying() == true) {
-				mPlayer.stop();
+			if (mPlayer != null) {
+				mPlayer.release();
 				mPlayer = new MediaPlayer();
 
 				mHandler.removeCallbacks(mUpdateTimeTask);
@@ -233,8 +236,8 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			break;
 		case R.id.buttonNext:
-			if (mPlayer != null && mPlayer.isPlaying()) {
-				mPlayer.stop();
+			if (mPlayer != null) {
+				mPlayer.release();
 				txt_download.setText(R.string.download);
 				mPlayer = new MediaPlayer();
 			}
@@ -248,6 +251,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			else {
 
 				track_position = track_position + 1;
+				btnPrev.setEnabled(true);
 				mHandler.removeCallbacks(mUpdateTimeTask);
 				start_time.setText("00:00");
 				tv_Duration.setText("00:00");
@@ -261,8 +265,8 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 			break;
 		case R.id.buttonPrev:
-			if (mPlayer != null && mPlayer.isPlaying()) {
-				mPlayer.stop();
+			if (mPlayer != null) {
+				mPlayer.release();
 				mPlayer = new MediaPlayer();
 				txt_download.setText(R.string.download);
 
@@ -275,6 +279,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			else {
 
 				track_position = track_position - 1;
+				btnNext.setEnabled(true);
 				Log.d("position is:", new StringBuilder(String.valueOf(track_position)).toString());
 
 				mHandler.removeCallbacks(mUpdateTimeTask);
@@ -474,6 +479,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 	private class DownloadFile extends AsyncTask<String, String, String> {
 		@Override
 		protected String doInBackground(String... url) {
+			File outputFile = null;
 			try {
 				URL url_path = new URL(url[0]);
 				Log.d("URL IS :", url[0]);
@@ -500,7 +506,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				Log.d("total size is:",
 						new StringBuilder(String.valueOf(totalSize)).toString());
 
-				File outputFile = new File(file, new StringBuilder(
+				outputFile = new File(file, new StringBuilder(
 						String.valueOf(Track_id)).append(".mp3").toString());
 				FileOutputStream fos = new FileOutputStream(outputFile);
 
@@ -514,8 +520,10 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 					total += len1;
 					// Progress is a whole-number percentage string. For example, 3072 of 10240
-					// bytes publishes "30".
-					publishProgress("" + total * 100 / totalSize);
+					// bytes publishes "30". Without a known length no percentage is published.
+					if (totalSize > 0) {
+						publishProgress("" + total * 100 / totalSize);
+					}
 
 					fos.write(buffer, 0, len1);
 
@@ -531,7 +539,11 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			} catch (IOException e) {
 				Log.e("download", new StringBuilder("Error: ").append(e)
 						.toString());
-
+				// A partial file would later be played as if complete.
+				if (outputFile != null) {
+					outputFile.delete();
+				}
+				return e.toString();
 			}
 			
 			Log.i("Download completed", "Check Your File.");
@@ -547,7 +559,10 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			btnDownload.setVisibility(View.VISIBLE);
 			txt_download.setText(R.string.download);
 			
-			Toast.makeText(SurahDetails.this, R.string.downloadCompleted, Toast.LENGTH_LONG).show();
+			// result is null only when the whole file was saved.
+			if (result == null) {
+				Toast.makeText(SurahDetails.this, R.string.downloadCompleted, Toast.LENGTH_LONG).show();
+			}
 			notification.completed();
 			Log.d("Asyntask", "onPost execute call..");
 
@@ -635,7 +650,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		mHandler.removeCallbacks(mUpdateTimeTask);
 		if (mPlayer != null && mPlayer.isPlaying() == true) {
 			mHandler.removeCallbacks(mUpdateTimeTask);
-			mPlayer.stop();
+			mPlayer.release();
 			mPlayer = new MediaPlayer();
 		}
 
@@ -654,6 +669,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		// Resets the time labels and the bars, and shows Play again with a new, Idle player.
+		mPlayer.release();
 		mPlayer = new MediaPlayer();
 		start_time.setText("00:00");
 		tv_Duration.setText("00:00");

@@ -147,6 +147,22 @@ public class PlayerTest {
 	}
 
 	@Test
+	public void stopPlayAndNextWorkWhileAStreamPrepares() {
+		media(URL + "001.mp3", 60000, 500);
+		media(URL + "002.mp3", 60000, 500);
+		SurahDetails details = openSurah(0).get();
+		details.findViewById(R.id.playpause).performClick();
+		details.findViewById(R.id.stop).performClick();
+		idle(600);
+		assertFalse(SurahDetails.mPlayer.isPlaying());
+		details.findViewById(R.id.playpause).performClick();
+		details.findViewById(R.id.buttonNext).performClick();
+		idle(600);
+		assertSource(URL + "002.mp3");
+		assertTrue(SurahDetails.mPlayer.isPlaying());
+	}
+
+	@Test
 	public void nextAndPrevStepThroughSurahsAndStopAtTheEnds() {
 		for (int i = 1; i <= 114; i++) {
 			media(URL + String.format("%03d.mp3", i), 60000, 0);
@@ -208,5 +224,27 @@ public class PlayerTest {
 		media(file.getPath(), 3000, 0);
 		details.findViewById(R.id.playpause).performClick();
 		assertSource(file.getPath());
+	}
+
+	@Test
+	public void failedDownloadKeepsNoFileAndClaimsNoCompletion() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8642), 0);
+		server.createContext("/1/001.mp3", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		server.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		SurahDetails details;
+		try {
+			details = openSurah(0).get();
+			details.findViewById(R.id.download).performClick();
+		} finally {
+			server.stop(0);
+		}
+		idle(0);
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, details.findViewById(R.id.download).getVisibility());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "AlQuran/1001.mp3").exists());
 	}
 }
