@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -75,6 +76,21 @@ public class PlayerTest {
 
 	static void idle(long ms) {
 		idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+	}
+
+	/** Presses Download on the first surah while this machine's port 8642 answers with handler. */
+	static SurahDetails downloadFirstSurah(HttpHandler handler) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8642), 0);
+		server.createContext("/1/001.mp3", handler);
+		server.start();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		try {
+			SurahDetails details = openSurah(0).get();
+			details.findViewById(R.id.download).performClick();
+			return details;
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -190,21 +206,11 @@ public class PlayerTest {
 	public void downloadSavesTheSurahWithNotificationThenPlaysItLocally() throws Exception {
 		byte[] audio = new byte[4096];
 		new java.util.Random(7).nextBytes(audio);
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8642), 0);
-		server.createContext("/1/001.mp3", exchange -> {
+		SurahDetails details = downloadFirstSurah(exchange -> {
 			exchange.sendResponseHeaders(200, audio.length);
 			exchange.getResponseBody().write(audio);
 			exchange.close();
 		});
-		server.start();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		SurahDetails details;
-		try {
-			details = openSurah(0).get();
-			details.findViewById(R.id.download).performClick();
-		} finally {
-			server.stop(0);
-		}
 		assertEquals("Downloading…", text(details, R.id.text_download));
 		ShadowNotificationManager notifications = shadowOf((NotificationManager)
 				details.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -228,20 +234,10 @@ public class PlayerTest {
 
 	@Test
 	public void failedDownloadKeepsNoFileAndClaimsNoCompletion() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8642), 0);
-		server.createContext("/1/001.mp3", exchange -> {
+		SurahDetails details = downloadFirstSurah(exchange -> {
 			exchange.sendResponseHeaders(500, -1);
 			exchange.close();
 		});
-		server.start();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		SurahDetails details;
-		try {
-			details = openSurah(0).get();
-			details.findViewById(R.id.download).performClick();
-		} finally {
-			server.stop(0);
-		}
 		idle(0);
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, details.findViewById(R.id.download).getVisibility());
