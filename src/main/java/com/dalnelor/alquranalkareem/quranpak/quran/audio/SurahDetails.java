@@ -152,8 +152,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		qariName = SelectQari.Name_;
 
 		list = db.trackDetailClass();
-		Log.d("category list", new StringBuilder(String.valueOf(list.size()))
-				.toString());
+		Log.d("category list", String.valueOf(list.size()));
 		db.close();
 		notification = new NotificationHelper(this);
 		
@@ -257,7 +256,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				tv_Duration.setText("00:00");
 				seekbar.setProgress(0);
 				txt_download.setText(R.string.download);
-				Log.d("NEXT AUDIO", new StringBuilder(String.valueOf(track_position)).toString());
+				Log.d("NEXT AUDIO", String.valueOf(track_position));
 				play_audio(track_position);
 				dismiss(track_position);
 
@@ -280,7 +279,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 
 				track_position = track_position - 1;
 				btnNext.setEnabled(true);
-				Log.d("position is:", new StringBuilder(String.valueOf(track_position)).toString());
+				Log.d("position is:", String.valueOf(track_position));
 
 				mHandler.removeCallbacks(mUpdateTimeTask);
 				start_time.setText("00:00");
@@ -288,7 +287,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				txt_download.setText(R.string.download);
 
 				seekbar.setProgress(0);
-				Log.d("NEXT AUDIO", new StringBuilder(String.valueOf(track_position)).toString());
+				Log.d("NEXT AUDIO", String.valueOf(track_position));
 				play_audio(track_position);
 
 			}
@@ -299,8 +298,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			// The file is saved under the same trackId name that play_audio looks for. A finished
 			// download is then played locally the next time.
 			String audio_path = list.get(track_position).getUrl();
-			long name = list.get(track_position).getTrackId();
-			String track = new StringBuilder(String.valueOf(name)).toString();
+			String track = String.valueOf(list.get(track_position).getTrackId());
 			progress_download.setVisibility(View.VISIBLE);
 			btnDownload.setVisibility(View.GONE);
 			downloadAsyncTask = new DownloadFile();
@@ -322,7 +320,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		super.onBackPressed();
 	
 		// Removing mUpdateTimeTask stops the 40 ms self-reposting loop.
-		if (mPlayer != null && mPlayer.isPlaying() == true) {
+		if (mPlayer != null && mPlayer.isPlaying()) {
 			mPlayer.stop();
 			mHandler.removeCallbacks(mUpdateTimeTask);
 		}
@@ -406,11 +404,9 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		btnPlayPause.setVisibility(View.GONE);
 
 		Duration = mPlayer.getDuration();
-		String formattedDuration = formatTrackTime(Duration, false);
-		String track_duration = formattedDuration;
+		String track_duration = formatTrackTime(Duration, false);
 
-		long name = list.get(track_position).getTrackId();
-		String track = new StringBuilder(String.valueOf(name)).toString();
+		String track = String.valueOf(list.get(track_position).getTrackId());
 		if (track_duration != null) {
 			tv_Duration.setText(track_duration);
 		}
@@ -425,9 +421,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 			titlle.setText(track_name);
 			File sdcard = Environment.getExternalStorageDirectory();
 
-			File audioFile = new File(new StringBuilder(String.valueOf(sdcard
-					.getPath())).append("/AlQuran/").append(track)
-					.append(".mp3").toString());
+			File audioFile = new File(sdcard.getPath() + "/AlQuran/" + track + ".mp3");
 			// Only the file's existence decides between local and remote playback. Network state
 			// is logged but not checked.
 			if (audioFile.exists()) {
@@ -439,11 +433,11 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				mPlayer.start();
 
 			} else {
-				Log.d("network status connected part", new StringBuilder(String.valueOf(isConnected)).toString());
+				Log.d("network status connected part", String.valueOf(isConnected));
 
 				String audio_url = list.get(pos).getUrl();
 
-				Log.d("Actual url is click:", new StringBuilder(String.valueOf(audio_url)).toString());
+				Log.d("Actual url is click:", String.valueOf(audio_url));
 
 				mPlayer.setDataSource(audio_url);
 				mPlayer.setOnPreparedListener(this);
@@ -484,18 +478,15 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				URL url_path = new URL(url[0]);
 				Log.d("URL IS :", url[0]);
 				String Track_id = url[1];
-				Log.d("MUFTI NAME IS: ", new StringBuilder(String.valueOf(url[1])).toString());
+				Log.d("MUFTI NAME IS: ", String.valueOf(url[1]));
 				HttpURLConnection connection = (HttpURLConnection) url_path.openConnection();
 			
 				connection.connect();
 				int responseCode = connection.getResponseCode();
-				Log.d("Response From Server111111111",
-						new StringBuilder(String.valueOf(responseCode))
-								.toString());
+				Log.d("Response From Server111111111", String.valueOf(responseCode));
 				String PATH = Environment.getExternalStorageDirectory() + "/AlQuran/";
 
-				Log.d("Abhan", new StringBuilder("PATH: ").append(PATH)
-						.toString());
+				Log.d("Abhan", "PATH: " + PATH);
 				File file = new File(PATH);
 				if (!file.exists()) {
 					// Creates /AlQuran/ on first use so that the FileOutputStream below can open.
@@ -503,11 +494,9 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				}
 
 				int totalSize = connection.getContentLength();
-				Log.d("total size is:",
-						new StringBuilder(String.valueOf(totalSize)).toString());
+				Log.d("total size is:", String.valueOf(totalSize));
 
-				outputFile = new File(file, new StringBuilder(
-						String.valueOf(Track_id)).append(".mp3").toString());
+				outputFile = new File(file, Track_id + ".mp3");
 				FileOutputStream fos = new FileOutputStream(outputFile);
 
 				InputStream is = connection.getInputStream();
@@ -532,13 +521,10 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 				fos.close();
 				is.close();
 
-				Log.d("Response From Serve222222r",
-						new StringBuilder(String.valueOf(responseCode))
-								.toString());
+				Log.d("Response From Serve222222r", String.valueOf(responseCode));
 
 			} catch (IOException e) {
-				Log.e("download", new StringBuilder("Error: ").append(e)
-						.toString());
+				Log.e("download", "Error: " + e);
 				// A partial file would later be played as if complete.
 				if (outputFile != null) {
 					outputFile.delete();
@@ -601,13 +587,11 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		if (hours > 0 || mForceShowHours
 				&& formatTrackTime(Duration, false).length() > 5) {
 			if (hours > 9) {
-				mTrackRemainingTime = new StringBuilder(String.valueOf(String
-						.valueOf(hours))).append(":").toString();
+				mTrackRemainingTime = hours + ":";
 			}
 		} else {
 
-			mTrackRemainingTime = new StringBuilder(String.valueOf(String
-					.valueOf(minutes))).append(":").toString();
+			mTrackRemainingTime = minutes + ":";
 
 		}
 
@@ -631,7 +615,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		super.onDestroy();
 
 		mHandler.removeCallbacks(mUpdateTimeTask);
-		if (mPlayer != null && mPlayer.isPlaying() == true) {
+		if (mPlayer != null && mPlayer.isPlaying()) {
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mPlayer.stop();
 		}
@@ -648,7 +632,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		// Every time the screen resumes, including on return from another screen, playback is
 		// stopped and any download is cancelled.
 		mHandler.removeCallbacks(mUpdateTimeTask);
-		if (mPlayer != null && mPlayer.isPlaying() == true) {
+		if (mPlayer != null && mPlayer.isPlaying()) {
 			mHandler.removeCallbacks(mUpdateTimeTask);
 			mPlayer.release();
 			mPlayer = new MediaPlayer();

@@ -87,7 +87,7 @@ public class SurahSelect extends Activity implements AdapterView.OnItemClickList
 		helper = new DatabaseHelper(this);
 		try {
 			listCategory2 = helper.getTrackData();
-			Log.d("cheeck list size",new StringBuilder(String.valueOf(listCategory2.size())).toString());
+			Log.d("cheeck list size", String.valueOf(listCategory2.size()));
 			setListAdpater();
 			helper.close();
 		} catch (Exception e) {
