@@ -84,7 +84,7 @@ public class DatabaseHelper {
      */
     private boolean checkDataBase() {
         SQLiteDatabase checkDB = null;
-        boolean dblocation = false;
+        boolean dbExist = false;
         try {
             String myPath = DB_PATH + DB_NAME;
             checkDB = SQLiteDatabase.openDatabase(myPath, null,
@@ -98,12 +98,12 @@ public class DatabaseHelper {
         if (checkDB != null) {
 
             checkDB.close();
-            dblocation = true;
+            dbExist = true;
         } else {
-            dblocation = false;
+            dbExist = false;
         }
 
-        return dblocation;
+        return dbExist;
     }
 
     private void copyDataBase() throws IOException {
@@ -136,7 +136,7 @@ public class DatabaseHelper {
     public List<Utility> getCategoryData() {
         Log.d("DATABASEHELPER", "QARI CLASS MEHOD");
         Utility object;
-        List<Utility> ListLove = new ArrayList<Utility>();
+        List<Utility> list = new ArrayList<Utility>();
 
         String selectQuery = "SELECT  * FROM  " + CATEGORY_TABLE;
 
@@ -153,16 +153,16 @@ public class DatabaseHelper {
                 // what is listed.
                 object.setCategory(cursor.getString(1));
 
-                ListLove.add(object);
+                list.add(object);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return ListLove;
+        return list;
     }
 
     public List<Utility> getTrackData() {
         // Called before Util.startloc and Util.endloc are read below.
-        Util.SetQuary(Util.catPosition);
+        Util.setQueryRange(Util.catPosition);
         List<Utility> list = new ArrayList<Utility>();
         int startIndex = Util.startloc;
         int lastIndex = Util.endloc;
@@ -189,7 +189,7 @@ public class DatabaseHelper {
 
     public List<Utility> getCategoryId(int id) {
         Utility object;
-        List<Utility> ListLove = new ArrayList<Utility>();
+        List<Utility> list = new ArrayList<Utility>();
         // id is an int, so concatenating it needs no quoting.
         String selectQuery = "SELECT * FROM item " + "where CATEGORY_ID ="
                 + id;
@@ -201,13 +201,13 @@ public class DatabaseHelper {
                 object = new Utility();
                 object.setCategoryIDQari(cursor.getString(cursor
                         .getColumnIndex("CATEGORY_ID")));
-                object.seturl(cursor.getString(1));
-                ListLove.add(object);
+                object.setUrl(cursor.getString(1));
+                list.add(object);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return ListLove;
+        return list;
 
     }
 
@@ -229,7 +229,7 @@ public class DatabaseHelper {
                 // by name.
                 mSetGet.setCategoryIDQari(cursor.getString(4));
                 mSetGet.setId(cursor.getLong(0));
-                mSetGet.seturl(cursor.getString(1));
+                mSetGet.setUrl(cursor.getString(1));
                 mSetGet.setTrackId(cursor.getLong(5));
                 mSetGet.setDuration(cursor.getLong(cursor.getColumnIndex(Duration)));
                 list.add(mSetGet);

@@ -35,7 +35,7 @@ public class SelectQari extends Activity implements OnItemClickListener,
 	public static List<Utility> listCategory2 = null;
 	DatabaseHelper helper;
 	AdapterQari adapter;
-	public static String Name_;
+	public static String qariName;
 	public static int qari_position;
 	PublisherInterstitialAd interstitialAd;
 	@Override
@@ -59,7 +59,7 @@ public class SelectQari extends Activity implements OnItemClickListener,
 			helper.openDataBase();
 			listCategory = helper.getCategoryData();
 			// The list gets an adapter only when nothing earlier in the try block throws.
-			setListAdpater();
+			setListAdapter();
 			helper.close();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -68,7 +68,7 @@ public class SelectQari extends Activity implements OnItemClickListener,
 		lv.setOnItemClickListener(this);
 	}
 
-	public void setListAdpater() {
+	public void setListAdapter() {
 		adapter = new AdapterQari(this, listCategory);
 		lv.setAdapter(adapter);
 
@@ -81,15 +81,15 @@ public class SelectQari extends Activity implements OnItemClickListener,
 		// assumes they come back in the order the adapter showed.
 		helper.openDataBase();
 		listCategory2 = helper.getCategoryData();
-		Name_ = listCategory2.get(position).getCategory().toString();
+		qariName = listCategory2.get(position).getCategory().toString();
 		helper.close();
-		// getTrackData passes Util.catPosition to Util.SetQuary, so this picks the track range for
-		// the next screen.
+		// getTrackData passes Util.catPosition to Util.setQueryRange, so this picks the track range
+		// for the next screen.
 		Util.catPosition = position;
 		Intent i = new Intent(SelectQari.this, SurahSelect.class);
 		// SurahSelect receives both extras, "position_qari" and "Name_qari".
 		i.putExtra("position_qari", position);
-		i.putExtra("Name_qari", Name_);
+		i.putExtra("Name_qari", qariName);
 		startActivity(i);
 	}
 

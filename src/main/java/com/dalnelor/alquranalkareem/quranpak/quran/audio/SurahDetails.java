@@ -89,7 +89,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 	ImageView btnPlayPause, btnNext, btnPrev, btnDownload, btnhelp, btnHome,
 			btnlist, btnStop;
 	static TextView start_time, tv_Duration;
-	static TextView titlle;
+	static TextView title;
 	ProgressBar progressbar, progress_download;
 	TextView txt_download;
 
@@ -132,7 +132,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		btnPlayPause = (ImageView) findViewById(R.id.playpause);
 		btnNext = (ImageView) findViewById(R.id.buttonNext);
 		btnPrev = (ImageView) findViewById(R.id.buttonPrev);
-		titlle = (TextView) findViewById(R.id.textView_title);
+		title = (TextView) findViewById(R.id.textView_title);
 		
 		list = new ArrayList<Utility>();
 		
@@ -149,7 +149,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		// An IOException from creating it is only logged.
 		db.openDataBase();
 
-		qariName = SelectQari.Name_;
+		qariName = SelectQari.qariName;
 
 		list = db.trackDetailClass();
 		Log.d("category list", String.valueOf(list.size()));
@@ -177,7 +177,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		Name_surah = getIntent().getExtras().getString("Name_track");
 		
 		if (Name_surah != null) {
-			titlle.setText(Name_surah);
+			title.setText(Name_surah);
 		}
 		
 		
@@ -418,7 +418,7 @@ public class SurahDetails extends Activity implements View.OnClickListener,
 		try {
 			list2 = db.getTrackData();
 			String track_name = list2.get(pos).getTrack();
-			titlle.setText(track_name);
+			title.setText(track_name);
 			File sdcard = Environment.getExternalStorageDirectory();
 
 			File audioFile = new File(sdcard.getPath() + "/AlQuran/" + track + ".mp3");

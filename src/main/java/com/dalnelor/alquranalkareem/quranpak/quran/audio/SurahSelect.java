@@ -88,7 +88,7 @@ public class SurahSelect extends Activity implements AdapterView.OnItemClickList
 		try {
 			listCategory2 = helper.getTrackData();
 			Log.d("cheeck list size", String.valueOf(listCategory2.size()));
-			setListAdpater();
+			setListAdapter();
 			helper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public class SurahSelect extends Activity implements AdapterView.OnItemClickList
 		lv.setOnItemClickListener(SurahSelect.this);
 	}
 
-	public void setListAdpater() {
+	public void setListAdapter() {
 		adapter = new AdapterTrack(this, listCategory2);
 		lv.setAdapter(adapter);
 	}
@@ -112,7 +112,7 @@ public class SurahSelect extends Activity implements AdapterView.OnItemClickList
 		listCategory = helper.getTrackData();
 		
 			Name = listCategory.get(position).getTrack().toString();
-			Util.surahPostion = position;
+			Util.surahPosition = position;
 			Intent i = new Intent(SurahSelect.this, SurahDetails.class);
 			// SurahDetails uses this position as an index into both trackDetailClass and
 			// getTrackData. Both must return tracks in the same order.

@@ -9,7 +9,7 @@ public class Util {
     private static final int SURAHS = 114;
 
     public static int catPosition;
-    public static int surahPostion;
+    public static int surahPosition;
     public static int startloc;
     public static int endloc;
 
@@ -17,7 +17,7 @@ public class Util {
      * Sets the id range of the reciter at position: position 0 gives 1..114, position 1 gives
      * 115..228.
      */
-    public static void SetQuary(int position) {
+    public static void setQueryRange(int position) {
         startloc = position * SURAHS + 1;
         endloc = startloc + SURAHS - 1;
     }

@@ -8,10 +8,10 @@ public class RulesTest {
 
 	@Test
 	public void setQuaryGivesEachReciterItsOwn114Ids() {
-		Util.SetQuary(0);
+		Util.setQueryRange(0);
 		assertEquals(1, Util.startloc);
 		assertEquals(114, Util.endloc);
-		Util.SetQuary(1);
+		Util.setQueryRange(1);
 		assertEquals(115, Util.startloc);
 		assertEquals(228, Util.endloc);
 	}
