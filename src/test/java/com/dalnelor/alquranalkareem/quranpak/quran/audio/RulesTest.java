@@ -7,7 +7,7 @@ import org.junit.Test;
 public class RulesTest {
 
 	@Test
-	public void setQuaryGivesEachReciterItsOwn114Ids() {
+	public void setQueryRangeGivesEachReciterItsOwn114Ids() {
 		Util.setQueryRange(0);
 		assertEquals(1, Util.startloc);
 		assertEquals(114, Util.endloc);
